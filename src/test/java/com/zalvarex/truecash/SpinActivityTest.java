@@ -14,6 +14,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,8 +68,8 @@ public class SpinActivityTest {
         assertEquals("27 x 1 = 27", text(spin, R.id.textview));
         assertTrue(spin.mp.isPlaying());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("You have Won", ((android.widget.TextView) dialog.findViewById(R.id.title)).getText().toString());
-        assertEquals("32", ((android.widget.TextView) dialog.findViewById(R.id.coin)).getText().toString());
+        assertEquals("You have Won", ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals("32", ((TextView) dialog.findViewById(R.id.coin)).getText().toString());
         assertFalse(claim(R.id.claim).isShowing());
         assertEquals("32", value(uid + "/walletcoin"));
         assertEquals("Rewards added", ShadowToast.getTextOfLatestToast());
