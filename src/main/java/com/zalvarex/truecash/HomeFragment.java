@@ -268,7 +268,8 @@ public class HomeFragment extends Fragment implements RewardedVideoAdListener {
         mref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                Integer x = Integer.valueOf(Integer.parseInt(snapshot.getValue(String.class))) + 30;
+                Integer x = Integer.valueOf(Integer.parseInt(snapshot.getValue(String.class))) + reward;
+                reward = 30;
                 mref.setValue(String.valueOf(x));
                 progressDialog.cancel();
                 Toast.makeText(getContext(),"Rewards added", Toast.LENGTH_SHORT).show();

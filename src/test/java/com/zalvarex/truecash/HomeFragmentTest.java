@@ -49,15 +49,25 @@ public class HomeFragmentTest {
         long hour = System.currentTimeMillis() / (60 * 60 * 1000);
         click(R.id.checkintaskcard);
         assertEquals(hour, Long.parseLong(value(uid + "/lastcheckout")), 1);
-        assertEquals("30", text(activity, R.id.coins));
+        assertEquals("50", text(activity, R.id.coins));
         Dialog congrats = ShadowDialog.getLatestDialog();
         assertTrue(congrats.isShowing());
         congrats.findViewById(R.id.coolbutton).performClick();
         assertFalse(congrats.isShowing());
 
         click(R.id.checkintaskcard);
-        assertEquals("30", text(activity, R.id.coins));
+        assertEquals("50", text(activity, R.id.coins));
         assertEquals("Please check this after 24 hours later", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void adsAfterCheckInCreditThirty() {
+        click(R.id.checkintaskcard);
+        int coins = Integer.parseInt(value(uid + "/walletcoin"));
+        click(R.id.adcard);
+        assertEquals(coins + 30, Integer.parseInt(value(uid + "/walletcoin")));
+        click(R.id.videocard);
+        assertEquals(coins + 60, Integer.parseInt(value(uid + "/walletcoin")));
     }
 
     @Test
