@@ -93,7 +93,7 @@ public class Payouts extends Fragment {
         thirtyC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (coin>10000){
+                if (coin>=10000){
                     coin2 = 10000;
                     playjackpot();
                 }
@@ -106,7 +106,7 @@ public class Payouts extends Fragment {
         fortyC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (coin>20000){
+                if (coin>=20000){
                     coin2 = 20000;
                     playjackpot();
                 }
@@ -119,7 +119,7 @@ public class Payouts extends Fragment {
         fiftyC.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (coin>30000){
+                if (coin>=30000){
                     coin2 = 30000;
                     playjackpot();
                 }
@@ -191,6 +191,7 @@ public class Payouts extends Fragment {
                 pDb.child("name").setValue(String.valueOf(coin2/200));
                 pDb.child("userid").setValue(mUid);
                 mUserDb.child("paymentno").setValue(mobileno);
+                mUserDb.child("walletcoin").setValue(String.valueOf(Integer.parseInt(snapshot.child("walletcoin").getValue(String.class)) - coin2));
                 progressDialog.cancel();
                 Toast.makeText(getContext(),"Payment Request sent successfully",Toast.LENGTH_SHORT).show();
             }

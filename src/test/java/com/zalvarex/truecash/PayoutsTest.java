@@ -76,6 +76,7 @@ public class PayoutsTest {
         assertEquals("50", value(request + "name"));
         assertEquals(uid, value(request + "userid"));
         assertEquals("9876543210", value(uid + "/paymentno"));
+        assertEquals("5000", text(activity, R.id.coins));
 
         activity.findViewById(R.id.payhistory).performClick();
         assertEquals("9876543210", text(activity, R.id.number));
