@@ -94,7 +94,7 @@ public class Invite extends Fragment {
         }catch (ActivityNotFoundException anfe){
             applink = "https://play.google.com/store/apps/details?id=" + appname;
         }
-        sendIntent.setType("text/link");
+        sendIntent.setType("text/plain");
         String shareBody = "Hey! Download this fantastic app and earn Paytm cash daily by playing quiz ,spin and watching videos use my refer code  "+ refercode + " to get 1,000 Credits\n" + applink;
         sendIntent.putExtra(Intent.EXTRA_SUBJECT,"Earn App");
         sendIntent.putExtra(Intent.EXTRA_TEXT,shareBody);

@@ -36,6 +36,7 @@ public class ShareAndQuizTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("text/plain", send.getType());
         String body = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(body, body.contains("use my refer code  annlee "));
         assertTrue(body, body.endsWith("https://play.google.com/store/apps/details?id=com.zalvarex.truecash"));
