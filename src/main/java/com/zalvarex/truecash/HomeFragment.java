@@ -112,6 +112,7 @@ public class HomeFragment extends Fragment implements RewardedVideoAdListener {
                     @Override
                     public void onCancelled(DatabaseError error) {
                         Toast.makeText(getContext(),"Error", Toast.LENGTH_SHORT).show();
+                        progressDialog.cancel();
                     }
                 });
                 interstitialAd.loadAd(new AdRequest.Builder().build());
@@ -278,6 +279,7 @@ public class HomeFragment extends Fragment implements RewardedVideoAdListener {
             @Override
             public void onCancelled(DatabaseError error) {
                 Toast.makeText(getContext(),"Error", Toast.LENGTH_SHORT).show();
+                progressDialog.cancel();
             }
         });
     }

@@ -86,6 +86,7 @@ public class QuizActivity extends AppCompatActivity {
             @Override
             public void onCancelled(DatabaseError error) {
                 Toast.makeText(QuizActivity.this,"Error", Toast.LENGTH_SHORT).show();
+                progressDialog.cancel();
             }
         });
     }

@@ -101,6 +101,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
                     public void onCancelled(@NonNull DatabaseError databaseError) {
 
                         Toast.makeText(SpinActivity.this,"Error",Toast.LENGTH_SHORT).show();
+                        progressDialog.cancel();
 
                     }
                 });
@@ -489,6 +490,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
                         public void onCancelled(@NonNull DatabaseError databaseError) {
 
                             Toast.makeText(SpinActivity.this,"Error",Toast.LENGTH_SHORT).show();
+                            progressDialog.cancel();
 
                         }
                     });}
@@ -564,6 +566,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
             public void onCancelled(@NonNull DatabaseError databaseError) {
 
                 Toast.makeText(SpinActivity.this,"Error",Toast.LENGTH_SHORT).show();
+                progressDialog.cancel();
 
             }
         });
