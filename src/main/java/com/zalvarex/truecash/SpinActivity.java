@@ -425,7 +425,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
 
         }
 
-        if (degree >= (73 * FACTOR) && degree < 360 ||degree >= 0 && degree < (FACTOR)) {
+        if (degree >= (75 * FACTOR) && degree < 360 ||degree >= 0 && degree < (FACTOR)) {
             text = "zero";
             reward=0;
             Toast.makeText(this,"Better Luck Next Time",Toast.LENGTH_SHORT).show();
@@ -595,6 +595,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
     @Override
     public void onDestroy() {
         mAd.destroy(this);
+        mp.release();
         super.onDestroy();
     }
     public void checkadavail(){
