@@ -12,7 +12,7 @@ public class AboutWorks extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about_works);
-        backbtn = (TextView)findViewById(R.id.back);
+        backbtn = findViewById(R.id.back);
         backbtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,14 +64,14 @@ public class HomeFragment extends Fragment implements RewardedVideoAdListener {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v =  inflater.inflate(R.layout.fragment_home, container, false);
-        ccheckin = (CardView)v.findViewById(R.id.checkintaskcard);
-        cspin = (CardView)v.findViewById(R.id.spincard);
-        cplayquiz = (CardView)v.findViewById(R.id.quizcard);
-        cwatchvideos = (CardView)v.findViewById(R.id.videocard);
-        cadwatch = (CardView)v.findViewById(R.id.adcard);
-        madview = (AdView)v.findViewById(R.id.adView1);
-        cshareern = (CardView)v.findViewById(R.id.sharecard);
-        walletcoinTv = (TextView)v.findViewById(R.id.coins);
+        ccheckin = v.findViewById(R.id.checkintaskcard);
+        cspin = v.findViewById(R.id.spincard);
+        cplayquiz = v.findViewById(R.id.quizcard);
+        cwatchvideos = v.findViewById(R.id.videocard);
+        cadwatch = v.findViewById(R.id.adcard);
+        madview = v.findViewById(R.id.adView1);
+        cshareern = v.findViewById(R.id.sharecard);
+        walletcoinTv = v.findViewById(R.id.coins);
         updatecoin();
 
 
@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment implements RewardedVideoAdListener {
                 mref.addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot snapshot) {
-                        Integer x = Integer.valueOf(Integer.parseInt(snapshot.getValue(String.class))) + reward;
+                        Integer x = Integer.parseInt(snapshot.getValue(String.class)) + reward;
                         mref.setValue(String.valueOf(x));
                         progressDialog.cancel();
                         Toast.makeText(getContext(),"Rewards added", Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class HomeFragment extends Fragment implements RewardedVideoAdListener {
         mref.addListenerForSingleValueEvent(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                Integer x = Integer.valueOf(Integer.parseInt(snapshot.getValue(String.class))) + reward;
+                Integer x = Integer.parseInt(snapshot.getValue(String.class)) + reward;
                 reward = 30;
                 mref.setValue(String.valueOf(x));
                 progressDialog.cancel();
@@ -301,7 +301,7 @@ public class HomeFragment extends Fragment implements RewardedVideoAdListener {
     public void knock(){
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.congrats);
-        Button k = (Button)dialog.findViewById(R.id.coolbutton);
+        Button k = dialog.findViewById(R.id.coolbutton);
         k.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -44,9 +44,9 @@ public class Invite extends Fragment {
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         View v =  inflater.inflate(R.layout.fragment_invite, container, false);
-        walletcoinTv = (TextView)v.findViewById(R.id.coins);
-        share = (Button)v.findViewById(R.id.invitebutton);
-        refercodeTv = (TextView)v.findViewById(R.id.referralcode);
+        walletcoinTv = v.findViewById(R.id.coins);
+        share = v.findViewById(R.id.invitebutton);
+        refercodeTv = v.findViewById(R.id.referralcode);
         updaterefercode();
         share.setOnClickListener(new View.OnClickListener() {
             @Override

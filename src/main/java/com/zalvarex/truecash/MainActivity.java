@@ -23,9 +23,9 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        homebtn = (Button)findViewById(R.id.homebtn);
-        payoutsbtn = (Button)findViewById(R.id.payoutsbutton);
-        howitworksbtn = (Button)findViewById(R.id.howitworks);
+        homebtn = findViewById(R.id.homebtn);
+        payoutsbtn = findViewById(R.id.payoutsbutton);
+        howitworksbtn = findViewById(R.id.howitworks);
 
         //new user: every screen reads both as numbers
         final DatabaseReference database = FirebaseDatabase.getInstance().getReference(FirebaseAuth.getInstance().getCurrentUser().getUid());

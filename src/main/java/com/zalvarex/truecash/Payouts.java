@@ -52,16 +52,16 @@ public class Payouts extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View v =  inflater.inflate(R.layout.fragment_payouts, container, false);
-        walletcoinTv = (TextView)v.findViewById(R.id.coins);
-        paLayout = (LinearLayout)v.findViewById(R.id.payoutlayout);
-        payoutbutton = (Button)v.findViewById(R.id.payoutsbtn);
-        historybtn = (Button)v.findViewById(R.id.payhistory);
-        req1 = (LinearLayout)v.findViewById(R.id.req2);
-        thirtyC = (CardView)v.findViewById(R.id.thirtycard);
-        fortyC = (CardView)v.findViewById(R.id.fortycard);
-        fiftyC = (CardView)v.findViewById(R.id.fiftycard);
-        paymentnoS = (TextView)v.findViewById(R.id.number);
-        pStatus = (TextView)v.findViewById(R.id.status);
+        walletcoinTv = v.findViewById(R.id.coins);
+        paLayout = v.findViewById(R.id.payoutlayout);
+        payoutbutton = v.findViewById(R.id.payoutsbtn);
+        historybtn = v.findViewById(R.id.payhistory);
+        req1 = v.findViewById(R.id.req2);
+        thirtyC = v.findViewById(R.id.thirtycard);
+        fortyC = v.findViewById(R.id.fortycard);
+        fiftyC = v.findViewById(R.id.fiftycard);
+        paymentnoS = v.findViewById(R.id.number);
+        pStatus = v.findViewById(R.id.status);
 
         updatecoin();
         //tab listner
@@ -153,9 +153,9 @@ public class Payouts extends Fragment {
     public void playjackpot(){
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.paymentdialog);
-        final EditText editText = (EditText)dialog.findViewById(R.id.cointoinvest);
+        final EditText editText = dialog.findViewById(R.id.cointoinvest);
 
-        Button k = (Button)dialog.findViewById(R.id.request);
+        Button k = dialog.findViewById(R.id.request);
         k.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

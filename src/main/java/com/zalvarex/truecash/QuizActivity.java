@@ -27,13 +27,13 @@ public class QuizActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_quiz);
-        questionTv = (TextView)findViewById(R.id.question);
+        questionTv = findViewById(R.id.question);
         questions = getResources().getStringArray(R.array.questions);
         options = getResources().getStringArray(R.array.options);
         answers = getResources().getStringArray(R.array.answers);
         int[] ids = {R.id.option1, R.id.option2, R.id.option3, R.id.option4};
         for (int i = 0; i < 4; i++) {
-            optionbtns[i] = (Button)findViewById(ids[i]);
+            optionbtns[i] = findViewById(ids[i]);
             optionbtns[i].setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

@@ -55,9 +55,9 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_spin);
 
-        button = (Button) findViewById(R.id.btn_spin);
-        textView =(TextView) findViewById(R.id.textview);
-        wheelRoul = (ImageView)findViewById(R.id.imRoulette);
+        button = findViewById(R.id.btn_spin);
+        textView =findViewById(R.id.textview);
+        wheelRoul = findViewById(R.id.imRoulette);
         playvideo=findViewById(R.id.playvideobutton);
         mp = MediaPlayer.create(this,R.raw.notifymusic);
         coinbtn=findViewById(R.id.coin);
