@@ -291,18 +291,18 @@ public class HomeFragment extends Fragment implements RewardedVideoAdListener {
             Db.child("lastcheckout").setValue(String.valueOf(x));
             reward = 50;
             rewardtheuser();
-            knock();
+            showcongrats();
         }
         else{
             Toast.makeText(getContext(),"Please check this after " + (-(x-lastcheckout-24))+ " hours later", Toast.LENGTH_SHORT).show();
         }
     }
 
-    public void knock(){
+    public void showcongrats(){
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.congrats);
-        Button k = dialog.findViewById(R.id.coolbutton);
-        k.setOnClickListener(new View.OnClickListener() {
+        Button coolbutton = dialog.findViewById(R.id.coolbutton);
+        coolbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -27,7 +27,7 @@ import com.google.firebase.database.ValueEventListener;
  */
 public class Payouts extends Fragment {
     LinearLayout paLayout;
-    LinearLayout req1;
+    LinearLayout historyLayout;
     Button payoutbutton;
     TextView paymentnoS;
     TextView pStatus;
@@ -38,7 +38,7 @@ public class Payouts extends Fragment {
     Dialog dialog;
 
     int coin = 0;
-    int coin2 = 0;
+    int requestedcoin = 0;
     public Payouts() {
         // Required empty public constructor
     }
@@ -56,7 +56,7 @@ public class Payouts extends Fragment {
         paLayout = v.findViewById(R.id.payoutlayout);
         payoutbutton = v.findViewById(R.id.payoutsbtn);
         historybtn = v.findViewById(R.id.payhistory);
-        req1 = v.findViewById(R.id.req2);
+        historyLayout = v.findViewById(R.id.req2);
         thirtyC = v.findViewById(R.id.thirtycard);
         fortyC = v.findViewById(R.id.fortycard);
         fiftyC = v.findViewById(R.id.fiftycard);
@@ -70,7 +70,7 @@ public class Payouts extends Fragment {
             public void onClick(View v) {
                 payoutbutton.setBackgroundColor(getResources().getColor(R.color.colorPrimaryDark));
                 payoutbutton.setTextColor(Color.WHITE);
-                req1.setVisibility(View.GONE);
+                historyLayout.setVisibility(View.GONE);
                 paLayout.setVisibility(View.VISIBLE);
                 historybtn.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                 historybtn.setBackgroundColor(Color.WHITE);
@@ -85,7 +85,7 @@ public class Payouts extends Fragment {
                 paLayout.setVisibility(View.GONE);
                 payoutbutton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
                 payoutbutton.setBackgroundColor(Color.WHITE);
-                req1.setVisibility(View.VISIBLE);
+                historyLayout.setVisibility(View.VISIBLE);
                 updatehistory();
             }
         });
@@ -94,8 +94,8 @@ public class Payouts extends Fragment {
             @Override
             public void onClick(View v) {
                 if (coin>=10000){
-                    coin2 = 10000;
-                    playjackpot();
+                    requestedcoin = 10000;
+                    showpaymentdialog();
                 }
                 else {
                     Toast.makeText(getContext(),"Don't have enough coin",Toast.LENGTH_SHORT).show();
@@ -107,8 +107,8 @@ public class Payouts extends Fragment {
             @Override
             public void onClick(View v) {
                 if (coin>=20000){
-                    coin2 = 20000;
-                    playjackpot();
+                    requestedcoin = 20000;
+                    showpaymentdialog();
                 }
                 else{
                     Toast.makeText(getContext(),"Don't have enough coin",Toast.LENGTH_SHORT).show();
@@ -120,8 +120,8 @@ public class Payouts extends Fragment {
             @Override
             public void onClick(View v) {
                 if (coin>=30000){
-                    coin2 = 30000;
-                    playjackpot();
+                    requestedcoin = 30000;
+                    showpaymentdialog();
                 }
                 else{
                     Toast.makeText(getContext(),"Don't have enough coin",Toast.LENGTH_SHORT).show();
@@ -150,13 +150,13 @@ public class Payouts extends Fragment {
     }
 
 
-    public void playjackpot(){
+    public void showpaymentdialog(){
         dialog = new Dialog(getContext());
         dialog.setContentView(R.layout.paymentdialog);
         final EditText editText = dialog.findViewById(R.id.cointoinvest);
 
-        Button k = dialog.findViewById(R.id.request);
-        k.setOnClickListener(new View.OnClickListener() {
+        Button requestbutton = dialog.findViewById(R.id.request);
+        requestbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (editText.getText().toString().equals("")){
@@ -188,10 +188,10 @@ public class Payouts extends Fragment {
                 pDb.child("withdrawstat").setValue("Pending");
                 pDb.child("paymentmethod").setValue("Paytm");
                 pDb.child("paymentno").setValue(mobileno);
-                pDb.child("name").setValue(String.valueOf(coin2/200));
+                pDb.child("name").setValue(String.valueOf(requestedcoin/200));
                 pDb.child("userid").setValue(mUid);
                 mUserDb.child("paymentno").setValue(mobileno);
-                mUserDb.child("walletcoin").setValue(String.valueOf(Integer.parseInt(snapshot.child("walletcoin").getValue(String.class)) - coin2));
+                mUserDb.child("walletcoin").setValue(String.valueOf(Integer.parseInt(snapshot.child("walletcoin").getValue(String.class)) - requestedcoin));
                 progressDialog.cancel();
                 Toast.makeText(getContext(),"Payment Request sent successfully",Toast.LENGTH_SHORT).show();
             }

@@ -113,7 +113,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
         playvideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                bttnclicked();
+                showvideo();
 
             }
         });
@@ -603,7 +603,7 @@ public class SpinActivity extends AppCompatActivity implements RewardedVideoAdLi
             playvideo.setVisibility(View.VISIBLE);
         }
     }
-    public void bttnclicked(){
+    public void showvideo(){
         if (mAd.isLoaded()) {
             mAd.show();
             reward=50;
